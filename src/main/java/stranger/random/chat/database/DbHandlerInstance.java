@@ -1,0 +1,6 @@
+package stranger.random.chat.database;
+
+public class DbHandlerInstance {
+
+    public static DbHandler dbHandler;
+}
