@@ -45,7 +45,7 @@ public class ProfileStart {
         InMemoryCache.friendsConversationList.add(new StConversation(new StUser("f1", "Anna", "female", "27",
                 "Berlin", "Likes chess", "file:///photos/f1.jpg", false)));
         InMemoryCache.friendsConversationList.add(new StConversation(new StUser("f2", "Bo", "", "", "", null,
-                "file:///photos/f2.jpg", false)));
+                "", false)));
         InMemoryCache.blockedConversationList.add(new StConversation(new StUser("b1", "Carl", "male", "41",
                 "Rome", "", "file:///photos/b1.jpg", true)));
         InMemoryCache.friendsConversationList.get(0).getStMessageList().add(new StMessage("hi"));

@@ -64,6 +64,7 @@ public class PublicProfileActivityTest {
         activity = ProfileStart.open("f2");
         assertEquals("- - - ", text(activity, R.id.gender) + " " + text(activity, R.id.age) + " "
                 + text(activity, R.id.current_city) + " " + text(activity, R.id.about));
+        assertNotNull(((ImageView) activity.findViewById(R.id.profile)).getDrawable());
         assertEquals("Carl", text(ProfileStart.open("b1"), R.id.name));
     }
 
@@ -173,8 +174,8 @@ public class PublicProfileActivityTest {
         ViewGroup bottom = activity.findViewById(R.id.adViewBottom);
         assertEquals(1, top.getChildCount());
         assertTrue(top.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        assertEquals(1, bottom.getChildCount());
         assertTrue(bottom.getChildAt(0) instanceof com.facebook.ads.AdView);
-        assertTrue(bottom.getChildAt(1) instanceof com.google.android.gms.ads.AdView);
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(activity).getInt(Constants.INTERSTITIAL_AD_COUNT_KEY, 0));
     }
 }

@@ -198,8 +198,9 @@ public class PublicProfileActivity extends AppCompatActivity {
                 friendConversation.getStUser().getAbout());
 
         // The image is loaded at a 500x500 size and center-cropped, with the default avatar shown
-        // until it arrives or if it fails.
-        Picasso.with(getApplicationContext()).load(friendConversation.getStUser().getProfileImageUrl())
+        // until it arrives, if it fails or if there is no image URL.
+        String imageUrl = friendConversation.getStUser().getProfileImageUrl();
+        Picasso.with(getApplicationContext()).load(StringUtil.isEmptyStr(imageUrl) ? null : imageUrl)
                 .placeholder(R.drawable.default_profile).resize(500, 500).centerCrop().into(ivProfile);
     }
 
@@ -322,9 +323,8 @@ public class PublicProfileActivity extends AppCompatActivity {
                 fanAdView.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        // Since this branch is reached only when the AdMob unit is null or
-                        // disabled, a fallback here loads a disabled AdMob unit.
-                        if (adMobAdTop != null && StringUtil.isNotEmptyStr(adMobAdTop.getId())) {
+                        // The AdMob unit is loaded as a fallback only when it is not disabled.
+                        if (adMobAdTop != null && !adMobAdTop.isDisabled() && StringUtil.isNotEmptyStr(adMobAdTop.getId())) {
                             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
                             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                             adView.setAdUnitId(adMobAdTop.getId());
@@ -366,7 +366,7 @@ public class PublicProfileActivity extends AppCompatActivity {
         //Bottom Ad
         final AdUnitDto adMobAdBottom = MethodUtil.getAdFromAdsResponse("friend_profile_bottom_banner");
         // Same ordering as the top slot: AdMob first, then Facebook, then AdMob again as a
-        // fallback on a Facebook error.
+        // fallback on a Facebook error when it is not disabled.
         if (adMobAdBottom == null || adMobAdBottom.isDisabled()) {
             final AdUnitDto fanAdUnit = MethodUtil.getFbAdFromAdsResponse("friend_profile_bottom_banner");
 
@@ -377,7 +377,7 @@ public class PublicProfileActivity extends AppCompatActivity {
                 fanAdView.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        if (adMobAdBottom != null && StringUtil.isNotEmptyStr(adMobAdBottom.getId())) {
+                        if (adMobAdBottom != null && !adMobAdBottom.isDisabled() && StringUtil.isNotEmptyStr(adMobAdBottom.getId())) {
                             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
                             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                             adView.setAdUnitId(adMobAdBottom.getId());
