@@ -15,7 +15,7 @@ public class FullscreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen);
 
-        ImageView ivImage = (ImageView) findViewById(R.id.image);
+        ImageView ivImage = findViewById(R.id.image);
         Picasso.with(getApplicationContext()).load(getIntent().getStringExtra("image_url"))
                 .placeholder(R.drawable.default_profile).into(ivImage);
     }

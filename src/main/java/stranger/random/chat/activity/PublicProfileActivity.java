@@ -56,15 +56,15 @@ public class PublicProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_public_profile);
 
-        toolbar = ((Toolbar) findViewById(R.id.toolbar));
-        ivBack = (ImageView) findViewById(R.id.back);
-        ivProfile = (ImageView) findViewById(R.id.profile);
-        tvName = (TextView) findViewById(R.id.name);
-        tvGender = (TextView) findViewById(R.id.gender);
-        tvAge = (TextView) findViewById(R.id.age);
-        tvCurrentCity = (TextView) findViewById(R.id.current_city);
-        tvAbout = (TextView) findViewById(R.id.about);
-        ivActionMenu = (ImageView) findViewById(R.id.action_menu);
+        toolbar = findViewById(R.id.toolbar);
+        ivBack = findViewById(R.id.back);
+        ivProfile = findViewById(R.id.profile);
+        tvName = findViewById(R.id.name);
+        tvGender = findViewById(R.id.gender);
+        tvAge = findViewById(R.id.age);
+        tvCurrentCity = findViewById(R.id.current_city);
+        tvAbout = findViewById(R.id.about);
+        ivActionMenu = findViewById(R.id.action_menu);
         adViewTop = findViewById(R.id.adViewTop);
         adViewBottom = findViewById(R.id.adViewBottom);
 
@@ -259,7 +259,7 @@ public class PublicProfileActivity extends AppCompatActivity {
      */
     private void alertDialogForReportTextInput(final Context context, final String userId) {
         View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_report_input_text, null);
-        final EditText editText = (EditText) dialogView.findViewById(R.id.reportText);
+        final EditText editText = dialogView.findViewById(R.id.reportText);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
