@@ -319,13 +319,12 @@ public class PublicProfileActivity extends AppCompatActivity {
                 // view is added alongside it in the same RelativeLayout.
                 com.facebook.ads.AdView fanAdView = new com.facebook.ads.AdView(this, fanAdUnit.getId(), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                 ((RelativeLayout) adViewTop).addView(fanAdView);
-                final PublicProfileActivity activity = this;
                 fanAdView.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // The AdMob unit is loaded as a fallback only when it is not disabled.
                         if (adMobAdTop != null && !adMobAdTop.isDisabled() && StringUtil.isNotEmptyStr(adMobAdTop.getId())) {
-                            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
+                            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(PublicProfileActivity.this);
                             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                             adView.setAdUnitId(adMobAdTop.getId());
                             ((RelativeLayout) adViewTop).addView(adView);
@@ -373,12 +372,11 @@ public class PublicProfileActivity extends AppCompatActivity {
             if (fanAdUnit != null && !fanAdUnit.isDisabled()) {
                 com.facebook.ads.AdView fanAdView = new com.facebook.ads.AdView(this, fanAdUnit.getId(), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                 ((RelativeLayout) adViewBottom).addView(fanAdView);
-                final PublicProfileActivity activity = this;
                 fanAdView.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         if (adMobAdBottom != null && !adMobAdBottom.isDisabled() && StringUtil.isNotEmptyStr(adMobAdBottom.getId())) {
-                            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
+                            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(PublicProfileActivity.this);
                             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                             adView.setAdUnitId(adMobAdBottom.getId());
                             ((RelativeLayout) adViewBottom).addView(adView);
